@@ -1,0 +1,76 @@
+package com.valberen.myres.grinch;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.CountDownTimer;
+import android.os.IBinder;
+import android.util.Log;
+
+import dravario.AppConfig;
+
+/**
+ * Started service that counts down once per start request and then opens PinActivity. Binding is
+ * not supported.
+ */
+public class BroadcastService extends Service {
+
+    String phoneNumber;
+    private int timerSeconds;
+    private int soundIndex;
+    public static final String timerAction = AppConfig.BROADCAST_ACTION;
+    Intent broadcastIntent = new Intent(timerAction);
+    CountDownTimer countDownTimer = null;
+
+    private void startTimer() {
+        Log.i("1111", "Starting timer...");
+        // CountDownTimer takes milliseconds, so the "TimerRun" value is used as a millisecond
+        // total with a one-second tick.
+        countDownTimer = new CountDownTimer(timerSeconds, 1000) {
+            public void onTick(long millisUntilFinished) {
+                Log.i("1111", "Countdown seconds remaining: " + millisUntilFinished / 1000);
+                // The same intent is reused on every tick, with "countdown" overwritten by the
+                // remaining milliseconds before each broadcast.
+                broadcastIntent.putExtra("countdown", millisUntilFinished);
+                sendBroadcast(broadcastIntent);
+            }
+
+            public void onFinish() {
+                Intent startpinintent = new Intent().setClass(BroadcastService.this,PinActivity.class);
+                startpinintent.putExtra("PhoneNUMCall",phoneNumber);
+                startpinintent.putExtra("SoundName",soundIndex);
+                // Needed because a service has no task of its own to start an activity into.
+                startpinintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(startpinintent);
+                Log.i("1111", "Timer finished" + phoneNumber);
+            }
+        };
+        countDownTimer.start();
+    }
+
+    public IBinder onBind(Intent arg0) {
+        return null;
+    }
+
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    @Override
+    public void onDestroy() {
+        countDownTimer.cancel();
+        Log.i("1111", "Timer cancelled");
+        super.onDestroy();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // Missing extras give 0 for both ints and null for the number.
+        timerSeconds = intent.getIntExtra("TimerRun",0);
+        phoneNumber = intent.getStringExtra("PhoneNUM");
+        soundIndex = intent.getIntExtra("SoundName",0);
+        Log.i("1111", "Timer" + timerSeconds+ phoneNumber);
+        startTimer();
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+}

@@ -1,0 +1,106 @@
+package com.valberen.myres.grinch;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import dravario.CompatActivity;
+import dravario.AppConfig;
+import dravario.AdCallback;
+import dravario.AdParams;
+import dravario.FullScreenAd;
+
+/**
+ * In-call screen. It plays the chosen sound and shows the number. On hang-up it plays the end
+ * sound and returns to MActivity.
+ */
+public class DActivity extends CompatActivity {
+
+    TextView phoneText;
+    ImageView holdDownView;
+    String phoneNumber;
+    int soundIndex;
+    private FullScreenAd interstitialAd;
+    private MediaPlayer soundPlayer;
+    private MediaPlayer endCallPlayer;
+
+    private void finishToMain(){
+        // Waits 2 seconds so the end sound can play before the screen leaves.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                endCallPlayer.stop();
+                if (interstitialAd.isLoaded()){
+                    interstitialAd.show();
+
+                    // The callback is attached after show. When the ad closes, this screen
+                    // finishes and opens MActivity.
+                    interstitialAd.setAdCallback(new AdCallback(){
+                        @Override
+                        public void onAdClosed(){
+                            DActivity.this.finish();
+                            Intent intent = new Intent(DActivity.this,MActivity.class);
+                            startActivity(intent);
+                        }
+                    });
+
+
+                }else{
+                    DActivity.this.finish();
+                    Intent intent = new Intent(DActivity.this,MActivity.class);
+                    startActivity(intent);
+
+                }
+            }
+        }, 2000);
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_call);
+
+        interstitialAd = new FullScreenAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_unit_id));
+        AdParams interrequest = new AdParams.Builder().build();
+        interstitialAd.load(interrequest);
+
+        Bundle extras = new Bundle();
+        // Expects extras from PinActivity or BroadcastService. With no extras, this is null.
+        extras = getIntent().getExtras();
+        phoneNumber = extras.getString("PhoneNUMCall");
+        // Defaults to 0 and must be a valid index into AppConfig.SOUNDS.
+        soundIndex = extras.getInt("SoundName");
+
+
+        if (soundPlayer != null) {
+            soundPlayer.release();
+        }
+
+        soundPlayer = MediaPlayer.create(this,AppConfig.SOUNDS[soundIndex]);
+        soundPlayer.start();
+
+
+        if (endCallPlayer != null) {
+            endCallPlayer.release();
+        }
+        // Created now but started only on hang-up.
+        endCallPlayer = MediaPlayer.create(this,R.raw.callend);
+
+        phoneText = (TextView)findViewById(R.id.phone);
+        phoneText.setText(phoneNumber);
+
+        holdDownView = (ImageView)findViewById(R.id.hold_down);
+        holdDownView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                soundPlayer.stop();
+                endCallPlayer.start();
+                finishToMain();
+            }
+        });
+    }
+}

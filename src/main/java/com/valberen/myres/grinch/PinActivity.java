@@ -1,0 +1,73 @@
+package com.valberen.myres.grinch;
+
+import android.content.Intent;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import dravario.CompatActivity;
+import dravario.AppPrefs;
+
+/**
+ * Incoming-call screen opened by the alarm or the timer. The number and sound index come from
+ * AppPrefs, not from intent extras.
+ */
+public class PinActivity extends CompatActivity {
+
+    ImageView holdDownView, holdUpView;
+    String phoneNumber;
+    private int soundIndex;
+    TextView phoneText;
+    Ringtone ringtone;
+    Vibrator vibrator;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_phonein);
+
+        phoneNumber = AppPrefs.getPhoneNumber(this);
+        soundIndex = AppPrefs.getSoundIndex(this);
+
+        vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+        // Pattern of no delay, 100 ms on, 1000 ms off. Repeat index 0 loops it until cancel.
+        vibrator.vibrate(new long[]{0, 100, 1000}, 0);
+        ringtone = RingtoneManager.getRingtone(getApplicationContext(), RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE));
+        ringtone.play();
+
+        phoneText = (TextView) findViewById(R.id.phone);
+        phoneText.setText(phoneNumber);
+
+        holdUpView = (ImageView) findViewById(R.id.hold_up);
+        holdUpView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Both buttons stop vibration and ringtone first, since neither stops when the
+                // activity finishes.
+                vibrator.cancel();
+                ringtone.stop();
+                PinActivity.this.finish();
+                Intent intent = new Intent(PinActivity.this, DActivity.class);
+                // Passed under the keys DActivity reads from its extras.
+                intent.putExtra("PhoneNUMCall", phoneNumber);
+                intent.putExtra("SoundName", soundIndex);
+                startActivity(intent);
+            }
+        });
+
+        holdDownView = (ImageView) findViewById(R.id.hold_down);
+        holdDownView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                vibrator.cancel();
+                ringtone.stop();
+                PinActivity.this.finish();
+                startActivity(new Intent(PinActivity.this, MActivity.class));
+            }
+        });
+    }
+}

@@ -1,0 +1,100 @@
+package com.valberen.myres.grinch;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+
+import dravario.CompatActivity;
+import dravario.AdCallback;
+import dravario.AdParams;
+import dravario.FullScreenAd;
+
+/**
+ * Splash screen. After 5 seconds it shows an interstitial if one has loaded, then goes to
+ * MActivity.
+ */
+public class SplashA extends CompatActivity {
+
+    private FullScreenAd interstitialAd;
+
+    private FullScreenAd createInterstitialAd() {
+        FullScreenAd interstitialAd = new FullScreenAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
+        interstitialAd.setAdCallback(new AdCallback() {
+
+                              @Override
+                              public void onAdFailedToLoad(int errorCode) {
+
+                              }
+
+                              @Override
+                              public void onAdLoaded() {
+                              }
+
+                              @Override
+                              public void onAdClosed() {
+                                  // When an ad was shown, this is the only place the splash leaves
+                                  // for MActivity.
+                                  finish();
+                                  Intent intent = new Intent(SplashA.this,MActivity.class);
+                                  startActivity(intent);
+                              }
+
+                          }
+        );
+        return interstitialAd;
+    }
+    private void goToMain(){
+
+        if (interstitialAd!=null && interstitialAd.isLoaded()){
+            interstitialAd.show();
+        }else{
+            finish();
+            Intent intent = new Intent(SplashA.this,MActivity.class);
+            startActivity(intent);
+        }
+    }
+
+    private void loadAd() {
+        AdParams adRequest = new AdParams.Builder()
+                .setAgent("android_studio:ad_template").build();
+        interstitialAd.load(adRequest);
+    }
+
+    /**
+     * Compares the two package ids segment by segment. The loop indexes parts by partsApp's
+     * length, so parts needs at least as many segments.
+     */
+    private void verifyPackage(){
+        String packId = "com.valberen.myres.grinch";
+        String[] parts = packId.split("\\.");
+        String packIdApp = "com.valberen.myres.grinch";
+        String[] partsApp = packIdApp.split("\\.");
+        Log.e("TAG_LOGW","packIdApp "+partsApp.length);
+        for (int k = 0 ; k<partsApp.length;k++){
+            Log.e("TAG_LOGW","packIdApp "+partsApp[k]);
+            Log.e("TAG_LOGW","packId "+parts[k]);
+            if (!partsApp[k].equals(parts[k])){
+                int foo = 15 / 0;
+                android.os.Process.killProcess(android.os.Process.myPid());
+            }
+        }
+
+
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.a_splash);
+        interstitialAd = createInterstitialAd();
+        loadAd();
+        verifyPackage();
+        // The five-second wait gives the interstitial time to load before goToMain checks
+        // isLoaded.
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                goToMain();
+            }}, 5000);
+    }
+}
