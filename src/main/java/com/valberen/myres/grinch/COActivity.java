@@ -93,9 +93,9 @@ public class COActivity extends CompatActivity {
         // Same request code and the same intent each time, so applying again reuses this
         // PendingIntent and replaces the earlier alarm rather than adding one.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(COActivity.this, 0, intent, 0);
-        // RTC_WAKEUP reads the DELAYS entry as a wall-clock time in milliseconds and wakes the
+        // RTC_WAKEUP takes a wall-clock time, so the chosen delay is added to now; it wakes the
         // device to deliver the broadcast.
-        alarmManager.set(AlarmManager.RTC_WAKEUP,AppConfig.DELAYS[AppPrefs.getTimeIndex(this)],pendingIntent);
+        alarmManager.set(AlarmManager.RTC_WAKEUP,System.currentTimeMillis()+AppConfig.DELAYS[AppPrefs.getTimeIndex(this)],pendingIntent);
         // After scheduling, the user is sent to the home screen.
         Intent intentmain = new Intent(Intent.ACTION_MAIN);
         intentmain.addCategory(Intent.CATEGORY_HOME);

@@ -1,0 +1,9 @@
+package dravario;
+
+/**
+ * Hears which entry of an OptionDialog was tapped.
+ */
+public interface OnOptionSelected {
+
+    void onOptionSelected(int position);
+}

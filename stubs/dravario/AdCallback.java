@@ -1,0 +1,23 @@
+// Stand-in for an ad SDK's listener (ads are not rebuilt here): the events an ad reports, all empty.
+package dravario;
+
+public class AdCallback {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdClosed() {
+    }
+
+    public void onAdLeftApplication() {
+    }
+
+    public void onAdClicked() {
+    }
+}
