@@ -6,6 +6,9 @@ import android.os.CountDownTimer;
 import android.os.IBinder;
 import android.util.Log;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import dravario.AppConfig;
 
 /**
@@ -20,9 +23,13 @@ public class BroadcastService extends Service {
     public static final String timerAction = AppConfig.BROADCAST_ACTION;
     Intent broadcastIntent = new Intent(timerAction);
     CountDownTimer countDownTimer = null;
+    private final List<CountDownTimer> countDownTimers = new ArrayList<CountDownTimer>();
 
     private void startTimer() {
         Log.i("1111", "Starting timer...");
+        // Each request's countdown opens PinActivity with its own number and sound.
+        final String requestNumber = phoneNumber;
+        final int requestSound = soundIndex;
         // CountDownTimer takes milliseconds, so the "TimerRun" value is used as a millisecond
         // total with a one-second tick.
         countDownTimer = new CountDownTimer(timerSeconds, 1000) {
@@ -36,14 +43,15 @@ public class BroadcastService extends Service {
 
             public void onFinish() {
                 Intent startpinintent = new Intent().setClass(BroadcastService.this,PinActivity.class);
-                startpinintent.putExtra("PhoneNUMCall",phoneNumber);
-                startpinintent.putExtra("SoundName",soundIndex);
+                startpinintent.putExtra("PhoneNUMCall",requestNumber);
+                startpinintent.putExtra("SoundName",requestSound);
                 // Needed because a service has no task of its own to start an activity into.
                 startpinintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(startpinintent);
-                Log.i("1111", "Timer finished" + phoneNumber);
+                Log.i("1111", "Timer finished" + requestNumber);
             }
         };
+        countDownTimers.add(countDownTimer);
         countDownTimer.start();
     }
 
@@ -57,7 +65,9 @@ public class BroadcastService extends Service {
 
     @Override
     public void onDestroy() {
-        countDownTimer.cancel();
+        for (CountDownTimer timer : countDownTimers) {
+            timer.cancel();
+        }
         Log.i("1111", "Timer cancelled");
         super.onDestroy();
     }
@@ -70,7 +80,9 @@ public class BroadcastService extends Service {
         soundIndex = intent.getIntExtra("SoundName",0);
         Log.i("1111", "Timer" + timerSeconds+ phoneNumber);
         startTimer();
-        return super.onStartCommand(intent, flags, startId);
+        // After the process is killed, the service restarts with this request again rather than
+        // with a null intent.
+        return START_REDELIVER_INTENT;
     }
 
 }

@@ -27,10 +27,11 @@ public class DActivity extends CompatActivity {
     private FullScreenAd interstitialAd;
     private MediaPlayer soundPlayer;
     private MediaPlayer endCallPlayer;
+    private final Handler handler = new Handler();
 
     private void finishToMain(){
         // Waits 2 seconds so the end sound can play before the screen leaves.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 endCallPlayer.stop();
@@ -97,10 +98,21 @@ public class DActivity extends CompatActivity {
         holdDownView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Hang-up happens once.
+                view.setOnClickListener(null);
                 soundPlayer.stop();
                 endCallPlayer.start();
                 finishToMain();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the screen, by hang-up or back, cancels the pending return and frees both sounds.
+        handler.removeCallbacksAndMessages(null);
+        soundPlayer.release();
+        endCallPlayer.release();
+        super.onDestroy();
     }
 }

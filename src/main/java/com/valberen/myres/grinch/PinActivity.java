@@ -46,8 +46,8 @@ public class PinActivity extends CompatActivity {
         holdUpView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Both buttons stop vibration and ringtone first, since neither stops when the
-                // activity finishes.
+                // Both buttons stop vibration and ringtone first; onDestroy stops them too when the
+                // screen is left another way.
                 vibrator.cancel();
                 ringtone.stop();
                 PinActivity.this.finish();
@@ -69,5 +69,12 @@ public class PinActivity extends CompatActivity {
                 startActivity(new Intent(PinActivity.this, MActivity.class));
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        vibrator.cancel();
+        ringtone.stop();
+        super.onDestroy();
     }
 }

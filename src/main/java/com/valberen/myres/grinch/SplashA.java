@@ -17,6 +17,7 @@ import dravario.FullScreenAd;
 public class SplashA extends CompatActivity {
 
     private FullScreenAd interstitialAd;
+    private final Handler handler = new Handler();
 
     private FullScreenAd createInterstitialAd() {
         FullScreenAd interstitialAd = new FullScreenAd(this);
@@ -92,9 +93,16 @@ public class SplashA extends CompatActivity {
         verifyPackage();
         // The five-second wait gives the interstitial time to load before goToMain checks
         // isLoaded.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 goToMain();
             }}, 5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash early cancels the pending goToMain.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -122,6 +124,14 @@ public class CallFlowTest {
     }
 
     @Test
+    public void leavingTheIncomingCallWithBackStopsRinging() {
+        ActivityController<PinActivity> pin = Robolectric.buildActivity(PinActivity.class).setup();
+        pin.pause().stop().destroy();
+        assertFalse(shadowOf(vibrator()).isVibrating());
+        assertFalse(pin.get().ringtone.isPlaying());
+    }
+
+    @Test
     public void hangUpPlaysCallEndThenOpensMainMenu() {
         FullScreenAd.loadMillis = 10000;
         DActivity call = inCall();
@@ -132,6 +142,17 @@ public class CallFlowTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(call.isFinishing());
         assertEquals(MActivity.class.getName(), shadowOf(call).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheCallAfterHangUpReleasesBothSoundsAndOpensNothing() {
+        ActivityController<DActivity> call = Robolectric.buildActivity(DActivity.class, new Intent(app, DActivity.class).putExtra("SoundName", 0)).setup();
+        call.get().findViewById(R.id.hold_down).performClick();
+        call.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNull(shadowOf(call.get()).getNextStartedActivity());
     }
 
     @Test
@@ -171,5 +192,25 @@ public class CallFlowTest {
         Robolectric.buildService(BroadcastService.class, start).create().startCommand(0, 1).destroy();
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void overlappingTimerRequestsEachCallWithTheirOwnNumberUntilTheServiceStops() {
+        BroadcastService service = Robolectric.buildService(BroadcastService.class).create().get();
+        service.onStartCommand(new Intent().putExtra("TimerRun", 3000).putExtra("PhoneNUM", "555-0100").putExtra("SoundName", 2), 0, 1);
+        service.onStartCommand(new Intent().putExtra("TimerRun", 5000).putExtra("PhoneNUM", "555-0199").putExtra("SoundName", 4), 0, 2);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Intent first = shadowOf(app).getNextStartedActivity();
+        assertEquals("555-0100", first.getStringExtra("PhoneNUMCall"));
+        assertEquals(2, first.getIntExtra("SoundName", -1));
+        service.onDestroy();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void killedTimerServiceIsRestartedWithItsRequestNotANullIntent() {
+        BroadcastService service = Robolectric.buildService(BroadcastService.class).create().get();
+        assertEquals(Service.START_REDELIVER_INTENT, service.onStartCommand(new Intent().putExtra("TimerRun", 3000), 0, 1));
     }
 }
