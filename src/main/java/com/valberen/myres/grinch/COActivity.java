@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
@@ -23,7 +24,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 
-import dravario.CompatActivity;
 import dravario.AppConfig;
 import dravario.AppPrefs;
 import dravario.OptionDialog;
@@ -36,7 +36,7 @@ import dravario.FullScreenAd;
  * Settings screen. It stores a delay index and a sound index in AppPrefs and schedules the alarm
  * that later opens PinActivity. Interstitial ads come before the two option dialogs.
  */
-public class COActivity extends CompatActivity {
+public class COActivity extends AppCompatActivity {
 
     Button timeButton, soundButton, applyButton;
     EditText phoneField;
@@ -315,9 +315,9 @@ public class COActivity extends CompatActivity {
         adView.a(adRequest);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setToolbar(toolbar);
-        getBar().setTitleVisible(false);
-        getBar().setHomeButtonVisible(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         phoneField = (EditText) findViewById(R.id.phonenum);
         phoneField.setOnClickListener(new View.OnClickListener() {

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import dravario.CompatActivity;
 import dravario.AppConfig;
 import dravario.AdCallback;
 import dravario.AdParams;
@@ -18,7 +18,7 @@ import dravario.FullScreenAd;
  * In-call screen. It plays the chosen sound and shows the number. On hang-up it plays the end
  * sound and returns to MActivity.
  */
-public class DActivity extends CompatActivity {
+public class DActivity extends AppCompatActivity {
 
     TextView phoneText;
     ImageView holdDownView;

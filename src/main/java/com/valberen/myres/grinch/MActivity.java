@@ -4,12 +4,12 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 
 import com.google.android.gms.ads.AdView;
 
-import dravario.CompatActivity;
 import dravario.AdCallback;
 import dravario.AdParams;
 import dravario.FullScreenAd;
@@ -18,7 +18,7 @@ import dravario.FullScreenAd;
  * Main menu. It opens settings, this app's store page, or the publisher's app list. An
  * interstitial may come before settings.
  */
-public class MActivity extends CompatActivity {
+public class MActivity extends AppCompatActivity {
 
     Button gotoButton, rateButton, moreButton;
     private AdView adView;

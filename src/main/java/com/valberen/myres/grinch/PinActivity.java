@@ -5,18 +5,18 @@ import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.os.Vibrator;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import dravario.CompatActivity;
 import dravario.AppPrefs;
 
 /**
  * Incoming-call screen opened by the alarm or the timer. The number and sound index come from
  * AppPrefs, not from intent extras.
  */
-public class PinActivity extends CompatActivity {
+public class PinActivity extends AppCompatActivity {
 
     ImageView holdDownView, holdUpView;
     String phoneNumber;

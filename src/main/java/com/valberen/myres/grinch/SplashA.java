@@ -3,9 +3,9 @@ package com.valberen.myres.grinch;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
-import dravario.CompatActivity;
 import dravario.AdCallback;
 import dravario.AdParams;
 import dravario.FullScreenAd;
@@ -14,7 +14,7 @@ import dravario.FullScreenAd;
  * Splash screen. After 5 seconds it shows an interstitial if one has loaded, then goes to
  * MActivity.
  */
-public class SplashA extends CompatActivity {
+public class SplashA extends AppCompatActivity {
 
     private FullScreenAd interstitialAd;
     private final Handler handler = new Handler();
