@@ -1,4 +1,4 @@
-// Stand-in for an ad SDK's banner view (ads are not rebuilt here, no network): a() shows a plain
+// Stand-in for an ad SDK's banner view (ads are not rebuilt here, no network): loadAd shows a plain
 // placeholder banner a moment later and tells the listener that it loaded.
 package com.google.android.gms.ads;
 
@@ -7,18 +7,15 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import dravario.AdCallback;
-import dravario.AdParams;
-
 public class AdView extends TextView {
 
-    private AdCallback listener = new AdCallback();
+    private AdListener listener = new AdListener();
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void a(AdParams params) {
+    public void loadAd(AdRequest params) {
         post(new Runnable() {
             @Override
             public void run() {
@@ -30,7 +27,7 @@ public class AdView extends TextView {
         });
     }
 
-    public void setAdListener(AdCallback listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 }

@@ -18,7 +18,10 @@ import com.google.ads.consent.ConsentFormListener;
 import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -28,9 +31,6 @@ import dravario.AppConfig;
 import dravario.AppPrefs;
 import dravario.OptionDialog;
 import dravario.OnOptionSelected;
-import dravario.AdCallback;
-import dravario.AdParams;
-import dravario.FullScreenAd;
 
 /**
  * Settings screen. It stores a delay index and a sound index in AppPrefs and schedules the alarm
@@ -41,7 +41,7 @@ public class COActivity extends AppCompatActivity {
     Button timeButton, soundButton, applyButton;
     EditText phoneField;
     private AdView adView;
-    private FullScreenAd interstitialAd;
+    private InterstitialAd interstitialAd;
     /**
      * Which dialog to open once an interstitial closes: 2 for time, 3 for sound, 0 for none. It is
      * set before the ad is shown and reset after the dialog opens.
@@ -102,10 +102,10 @@ public class COActivity extends AppCompatActivity {
         intentmain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intentmain);
     }
-    private FullScreenAd createInterstitialAd() {
-        FullScreenAd interstitialAd = new FullScreenAd(this);
+    private InterstitialAd createInterstitialAd() {
+        InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
-        interstitialAd.setAdCallback(new AdCallback() {
+        interstitialAd.setAdListener(new AdListener() {
 
                               @Override
                               public void onAdOpened() {
@@ -161,9 +161,9 @@ public class COActivity extends AppCompatActivity {
         return interstitialAd;
     }
     private void loadAd() {
-        AdParams adRequest = new AdParams.Builder()
-                .setAgent("android_studio:ad_template").build();
-        interstitialAd.load(adRequest);
+        AdRequest adRequest = new AdRequest.Builder()
+                .setRequestAgent("android_studio:ad_template").build();
+        interstitialAd.loadAd(adRequest);
     }
 
     /**
@@ -311,8 +311,8 @@ public class COActivity extends AppCompatActivity {
         interstitialAd = createInterstitialAd();
         loadAd();
         adView = (AdView) findViewById(R.id.adView);
-        AdParams adRequest = new AdParams.Builder().build();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -9,10 +9,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
 import dravario.AppConfig;
-import dravario.AdCallback;
-import dravario.AdParams;
-import dravario.FullScreenAd;
 
 /**
  * In-call screen. It plays the chosen sound and shows the number. On hang-up it plays the end
@@ -24,7 +25,7 @@ public class DActivity extends AppCompatActivity {
     ImageView holdDownView;
     String phoneNumber;
     int soundIndex;
-    private FullScreenAd interstitialAd;
+    private InterstitialAd interstitialAd;
     private MediaPlayer soundPlayer;
     private MediaPlayer endCallPlayer;
     private final Handler handler = new Handler();
@@ -40,7 +41,7 @@ public class DActivity extends AppCompatActivity {
 
                     // The callback is attached after show. When the ad closes, this screen
                     // finishes and opens MActivity.
-                    interstitialAd.setAdCallback(new AdCallback(){
+                    interstitialAd.setAdListener(new AdListener(){
                         @Override
                         public void onAdClosed(){
                             DActivity.this.finish();
@@ -64,10 +65,10 @@ public class DActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_call);
 
-        interstitialAd = new FullScreenAd(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_unit_id));
-        AdParams interrequest = new AdParams.Builder().build();
-        interstitialAd.load(interrequest);
+        AdRequest interrequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(interrequest);
 
         Bundle extras = new Bundle();
         // Expects extras from PinActivity or BroadcastService. With no extras, this is null.

@@ -8,11 +8,10 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-
-import dravario.AdCallback;
-import dravario.AdParams;
-import dravario.FullScreenAd;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Main menu. It opens settings, this app's store page, or the publisher's app list. An
@@ -22,15 +21,15 @@ public class MActivity extends AppCompatActivity {
 
     Button gotoButton, rateButton, moreButton;
     private AdView adView;
-    private FullScreenAd interstitialAd;
+    private InterstitialAd interstitialAd;
     /**
      * When an ad was shown, closing it is the only way into COActivity, so the callback does the
      * navigation.
      */
-    private FullScreenAd createInterstitialAd() {
-        FullScreenAd interstitialAd = new FullScreenAd(this);
+    private InterstitialAd createInterstitialAd() {
+        InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
-        interstitialAd.setAdCallback(new AdCallback() {
+        interstitialAd.setAdListener(new AdListener() {
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
@@ -63,9 +62,9 @@ public class MActivity extends AppCompatActivity {
          * Called only from onCreate. Nothing in this class reloads after an ad closes.
          */
         private void loadAd() {
-            AdParams adRequest = new AdParams.Builder()
-                    .setAgent("android_studio:ad_template").build();
-            interstitialAd.load(adRequest);
+            AdRequest adRequest = new AdRequest.Builder()
+                    .setRequestAgent("android_studio:ad_template").build();
+            interstitialAd.loadAd(adRequest);
         }
 
     @Override
@@ -76,10 +75,10 @@ public class MActivity extends AppCompatActivity {
         interstitialAd = createInterstitialAd();
         loadAd();
 
-        AdParams adRequest = new AdParams.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView = (AdView) findViewById(R.id.adView);
-        adView.a(adRequest);
-        adView.setAdListener(new AdCallback() {
+        adView.loadAd(adRequest);
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
 

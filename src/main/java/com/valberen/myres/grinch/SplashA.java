@@ -6,9 +6,9 @@ import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
-import dravario.AdCallback;
-import dravario.AdParams;
-import dravario.FullScreenAd;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Splash screen. After 5 seconds it shows an interstitial if one has loaded, then goes to
@@ -16,13 +16,13 @@ import dravario.FullScreenAd;
  */
 public class SplashA extends AppCompatActivity {
 
-    private FullScreenAd interstitialAd;
+    private InterstitialAd interstitialAd;
     private final Handler handler = new Handler();
 
-    private FullScreenAd createInterstitialAd() {
-        FullScreenAd interstitialAd = new FullScreenAd(this);
+    private InterstitialAd createInterstitialAd() {
+        InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
-        interstitialAd.setAdCallback(new AdCallback() {
+        interstitialAd.setAdListener(new AdListener() {
 
                               @Override
                               public void onAdFailedToLoad(int errorCode) {
@@ -58,9 +58,9 @@ public class SplashA extends AppCompatActivity {
     }
 
     private void loadAd() {
-        AdParams adRequest = new AdParams.Builder()
-                .setAgent("android_studio:ad_template").build();
-        interstitialAd.load(adRequest);
+        AdRequest adRequest = new AdRequest.Builder()
+                .setRequestAgent("android_studio:ad_template").build();
+        interstitialAd.loadAd(adRequest);
     }
 
     /**

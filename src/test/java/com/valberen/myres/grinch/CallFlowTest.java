@@ -20,6 +20,8 @@ import android.os.Vibrator;
 import android.provider.Settings;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.InterstitialAd;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +40,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import dravario.AppConfig;
-import dravario.FullScreenAd;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallFlowTest {
@@ -68,7 +69,7 @@ public class CallFlowTest {
 
     @After
     public void resetAdLoad() {
-        FullScreenAd.loadMillis = 1000;
+        InterstitialAd.loadMillis = 1000;
     }
 
     private Vibrator vibrator() {
@@ -133,7 +134,7 @@ public class CallFlowTest {
 
     @Test
     public void hangUpPlaysCallEndThenOpensMainMenu() {
-        FullScreenAd.loadMillis = 10000;
+        InterstitialAd.loadMillis = 10000;
         DActivity call = inCall();
         call.findViewById(R.id.hold_down).performClick();
         assertEquals(ShadowMediaPlayer.State.STOPPED, players.get(0).getState());

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import com.google.android.gms.ads.InterstitialAd;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,19 +21,17 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import dravario.FullScreenAd;
-
 @RunWith(RobolectricTestRunner.class)
 public class SplashATest {
 
     @After
     public void resetAdLoad() {
-        FullScreenAd.loadMillis = 1000;
+        InterstitialAd.loadMillis = 1000;
     }
 
     @Test
     public void withoutAdGoesToMainMenuAfterFiveSeconds() {
-        FullScreenAd.loadMillis = 10000;
+        InterstitialAd.loadMillis = 10000;
         SplashA splash = Robolectric.buildActivity(SplashA.class).setup().get();
         ShadowLooper.idleMainLooper(4900, TimeUnit.MILLISECONDS);
         assertNull(shadowOf(splash).getNextStartedActivity());

@@ -1,6 +1,6 @@
 // Stand-in for an ad SDK's interstitial (ads are not rebuilt here, no network): a load completes
 // loadMillis later on the main thread; show() opens a plain placeholder ad that the user closes.
-package dravario;
+package com.google.android.gms.ads;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -8,32 +8,32 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
-public class FullScreenAd {
+public class InterstitialAd {
 
     /** How long a load takes; SplashA waits 5 s for it. */
     public static long loadMillis = 1000;
 
     private final Context context;
-    private AdCallback callback = new AdCallback();
+    private AdListener listener = new AdListener();
     private boolean loaded;
 
-    public FullScreenAd(Context context) {
+    public InterstitialAd(Context context) {
         this.context = context;
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdCallback(AdCallback callback) {
-        this.callback = callback;
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
     }
 
-    public void load(AdParams params) {
+    public void loadAd(AdRequest params) {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 loaded = true;
-                callback.onAdLoaded();
+                listener.onAdLoaded();
             }
         }, loadMillis);
     }
@@ -50,10 +50,10 @@ public class FullScreenAd {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         loaded = false;
-                        callback.onAdClosed();
+                        listener.onAdClosed();
                     }
                 })
                 .show();
-        callback.onAdOpened();
+        listener.onAdOpened();
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for an ad SDK's listener (ads are not rebuilt here): the events an ad reports, all empty.
-package dravario;
+package com.google.android.gms.ads;
 
-public class AdCallback {
+public class AdListener {
 
     public void onAdLoaded() {
     }

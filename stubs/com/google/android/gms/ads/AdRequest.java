@@ -1,11 +1,11 @@
 // Stand-in for an ad SDK's ad request (ads are not rebuilt here): it only carries the agent name.
-package dravario;
+package com.google.android.gms.ads;
 
-public class AdParams {
+public class AdRequest {
 
     final String agent;
 
-    AdParams(String agent) {
+    AdRequest(String agent) {
         this.agent = agent;
     }
 
@@ -13,13 +13,13 @@ public class AdParams {
 
         private String agent;
 
-        public Builder setAgent(String agent) {
+        public Builder setRequestAgent(String agent) {
             this.agent = agent;
             return this;
         }
 
-        public AdParams build() {
-            return new AdParams(agent);
+        public AdRequest build() {
+            return new AdRequest(agent);
         }
     }
 }
