@@ -34,13 +34,11 @@ public class ConsentForm {
         }
     }
 
-    /** Loads the form. */
-    public void a() {
-        listener.a();
+    public void load() {
+        listener.onConsentFormLoaded();
     }
 
-    /** Shows the form. */
-    public void b() {
+    public void show() {
         new AlertDialog.Builder(context)
                 .setTitle("Ads")
                 .setItems(labels.toArray(new String[0]), new DialogInterface.OnClickListener() {
@@ -57,7 +55,7 @@ public class ConsentForm {
                     }
                 })
                 .show();
-        listener.b();
+        listener.onConsentFormOpened();
     }
 
     public static class Builder {
@@ -75,26 +73,22 @@ public class ConsentForm {
             return this;
         }
 
-        /** Offers personalized ads. */
-        public Builder a() {
+        public Builder withPersonalizedAdsOption() {
             personalized = true;
             return this;
         }
 
-        /** Offers non-personalized ads. */
-        public Builder b() {
+        public Builder withNonPersonalizedAdsOption() {
             nonPersonalized = true;
             return this;
         }
 
-        /** Offers the ad-free choice. */
-        public Builder c() {
+        public Builder withAdFreeOption() {
             adFree = true;
             return this;
         }
 
-        /** Builds the form. */
-        public ConsentForm d() {
+        public ConsentForm build() {
             return new ConsentForm(this);
         }
     }

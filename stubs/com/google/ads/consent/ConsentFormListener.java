@@ -1,11 +1,11 @@
-// Stand-in for an ad consent SDK (not rebuilt here): hears the consent form. a() loaded, b() opened.
+// Stand-in for an ad consent SDK (not rebuilt here): hears the consent form.
 package com.google.ads.consent;
 
 public interface ConsentFormListener {
 
-    void a();
+    void onConsentFormLoaded();
 
-    void b();
+    void onConsentFormOpened();
 
     void onConsentFormError(String reason);
 

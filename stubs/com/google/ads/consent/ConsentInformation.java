@@ -26,7 +26,7 @@ public class ConsentInformation {
     }
 
     /** Whether the user may be in the EEA: nothing here can tell, so yes. */
-    public boolean e() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return true;
     }
 }

@@ -193,9 +193,9 @@ public class COActivity extends AppCompatActivity {
                         break;
                     case UNKNOWN:
                         Log.d(TAG, "Requesting Consent");
-                        // With UNKNOWN, the form is shown only when e() returns true. Otherwise
-                        // personalized consent is stored.
-                        if (ConsentInformation.getInstance(getBaseContext()).e()) {
+                        // With UNKNOWN, the form is shown only when the user may be in the EEA.
+                        // Otherwise personalized consent is stored.
+                        if (ConsentInformation.getInstance(getBaseContext()).isRequestLocationInEeaOrUnknown()) {
                             showConsentForm();
                         } else {
                             setPersonalizedConsent();
@@ -221,7 +221,7 @@ public class COActivity extends AppCompatActivity {
         consentForm = new ConsentForm.Builder(this, privacyUrl)
                 .withListener(new ConsentFormListener() {
                     @Override
-                    public void a() {
+                    public void onConsentFormLoaded() {
                         // Consent form loaded successfully.
                         Log.d(TAG, "Requesting Consent: onConsentFormLoaded");
                         // The form is shown only once it has loaded.
@@ -236,7 +236,7 @@ public class COActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void b() {
+                    public void onConsentFormOpened() {
                         // Consent form is opened
                         Log.d(TAG, "Requesting Consent: onConsentFormOpened");
 
@@ -266,12 +266,12 @@ public class COActivity extends AppCompatActivity {
 
 
                 })
-                .a()
-                .b()
-                .c()
-                .d();
+                .withPersonalizedAdsOption()
+                .withNonPersonalizedAdsOption()
+                .withAdFreeOption()
+                .build();
 
-        consentForm.a();
+        consentForm.load();
     }
 
     private void setPersonalizedConsent() {
@@ -290,7 +290,7 @@ public class COActivity extends AppCompatActivity {
         }
         if (consentForm != null) {
             Log.d(TAG, "Showing consent form");
-            consentForm.b();
+            consentForm.show();
         } else {
             Log.d(TAG, "Not Showing consent form");
         }
