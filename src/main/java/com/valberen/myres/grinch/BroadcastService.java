@@ -18,7 +18,7 @@ import dravario.AppConfig;
 public class BroadcastService extends Service {
 
     String phoneNumber;
-    private int timerSeconds;
+    private int timerMillis;
     private int soundIndex;
     public static final String timerAction = AppConfig.BROADCAST_ACTION;
     Intent broadcastIntent = new Intent(timerAction);
@@ -32,7 +32,7 @@ public class BroadcastService extends Service {
         final int requestSound = soundIndex;
         // CountDownTimer takes milliseconds, so the "TimerRun" value is used as a millisecond
         // total with a one-second tick.
-        countDownTimer = new CountDownTimer(timerSeconds, 1000) {
+        countDownTimer = new CountDownTimer(timerMillis, 1000) {
             public void onTick(long millisUntilFinished) {
                 Log.i("1111", "Countdown seconds remaining: " + millisUntilFinished / 1000);
                 // The same intent is reused on every tick, with "countdown" overwritten by the
@@ -75,10 +75,10 @@ public class BroadcastService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Missing extras give 0 for both ints and null for the number.
-        timerSeconds = intent.getIntExtra("TimerRun",0);
+        timerMillis = intent.getIntExtra("TimerRun",0);
         phoneNumber = intent.getStringExtra("PhoneNUM");
         soundIndex = intent.getIntExtra("SoundName",0);
-        Log.i("1111", "Timer" + timerSeconds+ phoneNumber);
+        Log.i("1111", "Timer" + timerMillis+ phoneNumber);
         startTimer();
         // After the process is killed, the service restarts with this request again rather than
         // with a null intent.

@@ -132,9 +132,9 @@ public class COActivity extends AppCompatActivity {
                                       case 2:
                                           new OptionDialog(new OnOptionSelected() {
                                               @Override
-                                              public void onOptionSelected(int butid) {
-                                                  Toast.makeText(COActivity.this, timeOptions.get(butid), Toast.LENGTH_SHORT).show();
-                                                  AppPrefs.setTimeIndex(getBaseContext(),butid);
+                                              public void onOptionSelected(int position) {
+                                                  Toast.makeText(COActivity.this, timeOptions.get(position), Toast.LENGTH_SHORT).show();
+                                                  AppPrefs.setTimeIndex(getBaseContext(),position);
                                               }
                                           }).show(COActivity.this, timeOptions);
                                           // Reset so that a later ad close does not open the
@@ -144,9 +144,9 @@ public class COActivity extends AppCompatActivity {
                                       case 3:
                                           new OptionDialog(new OnOptionSelected() {
                                               @Override
-                                              public void onOptionSelected(int butid) {
-                                                  Toast.makeText(COActivity.this, soundOptions.get(butid), Toast.LENGTH_SHORT).show();
-                                                  AppPrefs.setSoundIndex(getBaseContext(),butid);
+                                              public void onOptionSelected(int position) {
+                                                  Toast.makeText(COActivity.this, soundOptions.get(position), Toast.LENGTH_SHORT).show();
+                                                  AppPrefs.setSoundIndex(getBaseContext(),position);
                                               }
                                           }).show(COActivity.this, soundOptions);
                                           pendingSelection = 0;
@@ -243,15 +243,15 @@ public class COActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onConsentFormClosed(ConsentStatus userPrefersAdFree, Boolean userPrefersAdFree1) {
+                    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         // Consent form is closed
                         Log.d(TAG, "Requesting Consent: onConsentFormClosed");
                         // When the user prefers ad-free, no consent status is stored.
-                        if (userPrefersAdFree1) {
+                        if (userPrefersAdFree) {
                             Log.d(TAG, "Requesting Consent: User prefers AdFree");
                         } else {
                             Log.d(TAG, "Requesting Consent: Requesting consent again");
-                            switch (userPrefersAdFree) {
+                            switch (consentStatus) {
                                 case PERSONALIZED:
                                     setPersonalizedConsent();
                                     break;
@@ -339,9 +339,9 @@ public class COActivity extends AppCompatActivity {
                 }else{
                     new OptionDialog(new OnOptionSelected() {
                         @Override
-                        public void onOptionSelected(int butid) {
-                            Toast.makeText(COActivity.this, timeOptions.get(butid), Toast.LENGTH_SHORT).show();
-                            AppPrefs.setTimeIndex(getBaseContext(),butid);
+                        public void onOptionSelected(int position) {
+                            Toast.makeText(COActivity.this, timeOptions.get(position), Toast.LENGTH_SHORT).show();
+                            AppPrefs.setTimeIndex(getBaseContext(),position);
                         }
                     }).show(COActivity.this, timeOptions);
                     loadAd();
@@ -360,9 +360,9 @@ public class COActivity extends AppCompatActivity {
                 }else{
                     new OptionDialog(new OnOptionSelected() {
                         @Override
-                        public void onOptionSelected(int butid) {
-                            Toast.makeText(COActivity.this, soundOptions.get(butid), Toast.LENGTH_SHORT).show();
-                            AppPrefs.setSoundIndex(getBaseContext(),butid);
+                        public void onOptionSelected(int position) {
+                            Toast.makeText(COActivity.this, soundOptions.get(position), Toast.LENGTH_SHORT).show();
+                            AppPrefs.setSoundIndex(getBaseContext(),position);
                         }
                     }).show(COActivity.this, soundOptions);
                     loadAd();
