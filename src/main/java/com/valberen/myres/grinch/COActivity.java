@@ -305,21 +305,20 @@ public class COActivity extends AppCompatActivity {
         // earlier choices.
         AppPrefs.setPhoneNumber(this,"+1555-010-0199");
         AppPrefs.setSoundIndex(this,0);
-        AppPrefs.setSoundIndex(this,0);
 
         // Must come before loadAd, which uses the field.
         interstitialAd = createInterstitialAd();
         loadAd();
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        phoneField = (EditText) findViewById(R.id.phonenum);
+        phoneField = findViewById(R.id.phonenum);
         phoneField.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -327,7 +326,7 @@ public class COActivity extends AppCompatActivity {
             }
         });
 
-        timeButton = (Button) findViewById(R.id.btn_time);
+        timeButton = findViewById(R.id.btn_time);
         timeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -350,7 +349,7 @@ public class COActivity extends AppCompatActivity {
         });
 
 
-        soundButton = (Button) findViewById(R.id.btn_sound);
+        soundButton = findViewById(R.id.btn_sound);
         soundButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -370,7 +369,7 @@ public class COActivity extends AppCompatActivity {
             }
         });
 
-        applyButton = (Button) findViewById(R.id.btn_aply);
+        applyButton = findViewById(R.id.btn_aply);
         applyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -70,9 +70,8 @@ public class DActivity extends AppCompatActivity {
         AdRequest interrequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(interrequest);
 
-        Bundle extras = new Bundle();
         // Expects extras from PinActivity or BroadcastService. With no extras, this is null.
-        extras = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         phoneNumber = extras.getString("PhoneNUMCall");
         // Defaults to 0 and must be a valid index into AppConfig.SOUNDS.
         soundIndex = extras.getInt("SoundName");
@@ -92,10 +91,10 @@ public class DActivity extends AppCompatActivity {
         // Created now but started only on hang-up.
         endCallPlayer = MediaPlayer.create(this,R.raw.callend);
 
-        phoneText = (TextView)findViewById(R.id.phone);
+        phoneText = findViewById(R.id.phone);
         phoneText.setText(phoneNumber);
 
-        holdDownView = (ImageView)findViewById(R.id.hold_down);
+        holdDownView = findViewById(R.id.hold_down);
         holdDownView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -76,7 +76,7 @@ public class MActivity extends AppCompatActivity {
         loadAd();
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
@@ -104,7 +104,7 @@ public class MActivity extends AppCompatActivity {
             }
         });
 
-        gotoButton = (Button)findViewById(R.id.btngoto);
+        gotoButton = findViewById(R.id.btngoto);
         gotoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -112,7 +112,7 @@ public class MActivity extends AppCompatActivity {
             }
         });
 
-        rateButton = (Button)findViewById(R.id.btnrate);
+        rateButton = findViewById(R.id.btnrate);
         rateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -129,7 +129,7 @@ public class MActivity extends AppCompatActivity {
             }
         });
 
-        moreButton = (Button)findViewById(R.id.btnmore);
+        moreButton = findViewById(R.id.btnmore);
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

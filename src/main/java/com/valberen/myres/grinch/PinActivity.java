@@ -39,10 +39,10 @@ public class PinActivity extends AppCompatActivity {
         ringtone = RingtoneManager.getRingtone(getApplicationContext(), RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE));
         ringtone.play();
 
-        phoneText = (TextView) findViewById(R.id.phone);
+        phoneText = findViewById(R.id.phone);
         phoneText.setText(phoneNumber);
 
-        holdUpView = (ImageView) findViewById(R.id.hold_up);
+        holdUpView = findViewById(R.id.hold_up);
         holdUpView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -59,7 +59,7 @@ public class PinActivity extends AppCompatActivity {
             }
         });
 
-        holdDownView = (ImageView) findViewById(R.id.hold_down);
+        holdDownView = findViewById(R.id.hold_down);
         holdDownView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
