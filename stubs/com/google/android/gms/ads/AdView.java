@@ -1,5 +1,5 @@
-// Stand-in for an ad SDK's banner view (ads are not rebuilt here, no network): loadAd shows a plain
-// placeholder banner a moment later and tells the listener that it loaded.
+// Stand-in for an ad SDK's banner view (ads are not rebuilt here, no network): loadAd shows a
+// plain placeholder banner a moment later and tells the listener that it loaded.
 package com.google.android.gms.ads;
 
 import android.content.Context;
